@@ -101,8 +101,8 @@ abstract class BasicMinimumRiscMovement {
 		// one-on-one the first wave, in melee every wave
 		int waves_n = surf_time ? waves.size() : Math.min(1, waves.size());
 		int ticks = surf_time || waves_n == 0 ? surf_ticks : surf_ticks_max;
-		double risc_best = Double.POSITIVE_INFINITY;
-		double[] move = {0, 1};
+		double risc_best = 0;
+		double[] move = null;
 		paths.clear();
 		for (int i = 0; i < way_n; i++) {
 			ArrayList<Point2D.Double> path = new ArrayList<Point2D.Double>();
@@ -117,6 +117,7 @@ abstract class BasicMinimumRiscMovement {
 				double[] direction = setNextDirection(t, null, location, state[2], state[3], waves, 0, null)[i];
 				double turn = smooth(direction, location, state[3], waves);
 				if (move_first == null) move_first = new double[] {turn, direction[1]};
+				// a wall hit counts like a wave's hit
 				risc_waves += predictTick(state, turn, direction[1]);
 				t++;
 				location = new Point2D.Double(state[0], state[1]);
@@ -144,7 +145,8 @@ abstract class BasicMinimumRiscMovement {
 				risc = (risc_waves + getFFRisc(location, t) + (waves_n == 0 ? 1 : 0)) / getDistancePoints(location, t);
 			}
 			paths.add(path);
-			if (risc < risc_best) {
+			// the first option stands when no risk is finite (no enemy to keep away from)
+			if (i == 0 || risc < risc_best) {
 				risc_best = risc;
 				move = move_first;
 				way_chosen = i;
@@ -156,7 +158,7 @@ abstract class BasicMinimumRiscMovement {
 
 	/**
 	 * The option's turn, passed through the smoother where one is set, around the wave's source
-	 * or the nearest enemy.
+	 * or the enemy.
 	 */
 	private double smooth(double[] direction, Point2D.Double location, double heading, ArrayList<MyWave> waves) {
 		if (smoother == null) return direction[0];
@@ -166,7 +168,8 @@ abstract class BasicMinimumRiscMovement {
 		} else if (Data.getFirstLivingEnemy() != null && Data.getFirstLivingEnemy().getNewestStats() != null) {
 			enemy = Data.getFirstLivingEnemy().getNewestStats().location;
 		} else {
-			return direction[0];
+			// no enemy known: the walls alone
+			enemy = location;
 		}
 		double heading_smooth = smoother.smooth(heading + direction[0], direction[2] > 0, direction[1], location.x, location.y, enemy.x, enemy.y);
 		return Utils.normalRelativeAngle(heading_smooth - heading);

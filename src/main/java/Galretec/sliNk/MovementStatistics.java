@@ -32,6 +32,7 @@ abstract class MovementStatistics {
 	private double[] bins_last;
 	private SegmentationValues segmentation_last;
 	private Point2D.Double origin_last;
+	private double distance_last;
 
 	MovementStatistics() {
 		index = statistics_n++;
@@ -57,12 +58,13 @@ abstract class MovementStatistics {
 			double turn = Utils.normalRelativeAngle(values.getAngle(SegmentationValues.getBinGF(i, bins_number)) - gun_heading);
 			if (Math.abs(turn) <= max_gun_turn && bins[i] > bins[best]) best = i;
 		}
-		bullet.rating[enemy][index][0] = total > 0 ? bins[best] / total : 0;
+		bullet.rating[enemy][index][0] = bins[best];
 		bullet.hits[enemy][index][0] = hits.getVertex(segment)[0];
 
 		bins_last = bins;
 		segmentation_last = values;
 		origin_last = bullet.own.location;
+		distance_last = origin_last.distance(Data.getEnemy(enemy).getNewestStats().location);
 		return values.getAngle(SegmentationValues.getBinGF(best, bins_number));
 	}
 
@@ -93,8 +95,12 @@ abstract class MovementStatistics {
 		double n = Math.min(count[0], dept);
 		int from = SegmentationValues.getBin(range[0], bins_number);
 		int to = SegmentationValues.getBin(range[1], bins_number);
+		// highest in the middle of the range, so that the fullest bin is the middle of where the
+		// enemy was
+		double middle = (from + to) / 2d, half = (to - from) / 2d + 1;
 		for (int i = 0; i < bins_number; i++) {
-			bins[i] = (bins[i] * n + (i >= from && i <= to ? 1 : 0)) / (n + 1);
+			double value = i >= from && i <= to ? 1 - Math.abs(i - middle) / half : 0;
+			bins[i] = (bins[i] * n + value) / (n + 1);
 		}
 		count[0]++;
 
@@ -106,18 +112,16 @@ abstract class MovementStatistics {
 	}
 
 	/**
-	 * The bins it aimed with last, as dots along the arc of the target's distance.
+	 * The bins it aimed with last, as dots along the arc of the target's distance then.
 	 */
 	public void onPaint(Graphics2D g, Garm robot) {
 		if (bins_last == null) return;
 		double max = 0;
 		for (double b : bins_last) max = Math.max(max, b);
-		Bot target = Data.getFirstLivingEnemy();
-		if (max <= 0 || target == null || target.getNewestStats() == null) return;
-		double distance = origin_last.distance(target.getNewestStats().location);
+		if (max <= 0) return;
 		g.setColor(Color.GREEN);
 		for (int i = 0; i < bins_number; i += 2) {
-			Point2D.Double p = DataHandling.project(origin_last, segmentation_last.getAngle(SegmentationValues.getBinGF(i, bins_number)), distance);
+			Point2D.Double p = DataHandling.project(origin_last, segmentation_last.getAngle(SegmentationValues.getBinGF(i, bins_number)), distance_last);
 			int size = 1 + (int) (5 * bins_last[i] / max);
 			g.fillRect((int) p.x - size / 2, (int) p.y - size / 2, size, size);
 		}

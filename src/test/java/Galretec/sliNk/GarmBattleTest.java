@@ -41,13 +41,17 @@ public class GarmBattleTest {
 		assertRanClean(oneOnOne(), out);
 		assertTrue(out.contains("new Enemy: sample.SpinBot [0]"), out);
 		assertEquals(3, count(out, "INFO: Rounds won|lost"), out);
+		// each new round resets the known enemy, which prints its gun ratings
+		assertEquals(2, count(out, "INFO: Rating Gun1 = "), out);
 	}
 
 	@Test
 	void movesKeepsOffTheWallsAndSurvives() {
 		assertTrue(oneOnOne().travelled.get(GARM) > 3 * 1000);
 		assertTrue(result(oneOnOne(), GARM).getFirsts() >= 2);
-		assertTrue(count(oneOnOne().output(GARM), "Hit Wall") < 30);
+		// the first round's count, before it won or lost
+		Matcher wall = Pattern.compile("Walldamage = .* \\((\\d+) hits\\)").matcher(oneOnOne().output(GARM));
+		assertTrue(wall.find() && Integer.parseInt(wall.group(1)) <= 5, wall.group());
 	}
 
 	@Test

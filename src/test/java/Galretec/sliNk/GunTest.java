@@ -43,7 +43,7 @@ public class GunTest {
 		bins[20] = 1;
 		double angle = statistics.getBestAlpha(bullet, 0, 0, Math.PI);
 		assertEquals(bullet.segmentationvalues[0].getAngle(25 / 75d), angle, 1e-9);
-		assertEquals(0.75, bullet.rating[0][0][0], 1e-9);
+		assertEquals(3, bullet.rating[0][0][0], 1e-9);
 		// a gun turn too small to reach bin 100 leaves bin 20 out too: GF 0, straight ahead
 		assertEquals(bullet.segmentationvalues[0].getAngle(0), statistics.getBestAlpha(bullet, 0, 0, 0.01), 1e-9);
 	}
@@ -55,7 +55,9 @@ public class GunTest {
 		double[] bins = statistics.stats.getVertex(statistics.getSegmentationValues(bullet.segmentationvalues[0]));
 		// 18 pixels either side at 300 is atan(18/300) / asin(8/14) = 0.099 GF
 		assertArrayEquals(new double[] {-0.099, 0.099}, bullet.hitarea[0], 1e-3);
-		for (int i = 0; i < 151; i++) assertEquals(Math.abs(i - 75) <= 7 ? 1 : 0, bins[i], 1e-9, "bin " + i);
+		// inside the range, highest in its middle; nothing outside
+		for (int i = 0; i < 151; i++) assertEquals(Math.abs(i - 75) <= 7, bins[i] > 0, "bin " + i);
+		for (int i = 68; i < 75; i++) assertTrue(bins[i] < bins[i + 1] && bins[150 - i] < bins[149 - i]);
 		assertEquals(1, statistics.hits.getVertex(statistics.getSegmentationValues(bullet.segmentationvalues[0]))[0]);
 	}
 
