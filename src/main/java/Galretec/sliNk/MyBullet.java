@@ -64,11 +64,12 @@ class MyBullet {
 			waiting = true;
 			if (enemies[i] == null) continue;
 			double distance = own.location.distance(enemies[i].location);
+			if (radius < distance - 18) continue;
+			// crossing the enemy, then past it
+			Data.getEnemy(i).newMovementStatisticsUpdate(this, i);
 			if (radius > distance + 18) {
 				passed[i] = true;
-				if (hitarea[i] != null) Data.getEnemy(i).newMovementStatisticsHit(this, i);
-			} else if (radius >= distance - 18) {
-				Data.getEnemy(i).newMovementStatisticsUpdate(this, i);
+				Data.getEnemy(i).newMovementStatisticsHit(this, i);
 			}
 		}
 		Rectangle2D.Double field = Garm.field_rect_border;
