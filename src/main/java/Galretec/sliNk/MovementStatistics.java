@@ -45,8 +45,9 @@ abstract class MovementStatistics {
 	 * the allowed gun turn.
 	 */
 	double getBestAlpha(MyBullet bullet, int enemy, double gun_heading, double max_gun_turn) {
-		SegmentationValues values = new SegmentationValues(bullet.own, Data.getEnemy(enemy).getNewestStats(), bullet.velocity);
-		bullet.segmentationvalues[enemy] = values;
+		// the target's situation is the same for every statistic that aims this bullet
+		if (bullet.segmentationvalues[enemy] == null) bullet.segmentationvalues[enemy] = new SegmentationValues(bullet.own, Data.getEnemy(enemy).getNewestStats(), bullet.velocity);
+		SegmentationValues values = bullet.segmentationvalues[enemy];
 		int[] segment = getSegmentationValues(values);
 		double[] bins = stats.getVertex(segment);
 
