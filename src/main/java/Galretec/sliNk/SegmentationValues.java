@@ -13,6 +13,7 @@ class SegmentationValues {
 
 	private double bullet_time;
 	private double lateral_velocity;
+	private double advancing_velocity;
 	private double wall_gf_forward;
 	private double last_velocity_change;
 	private double distance_last15;
@@ -27,6 +28,7 @@ class SegmentationValues {
 		angle_direct = DataHandling.absoluteAngle(source.location, victim.location);
 		lateral_velocity = victim.velocity * Math.sin(victim.heading - angle_direct);
 		direction = lateral_velocity < 0 ? -1 : 1;
+		advancing_velocity = -victim.velocity * Math.cos(victim.heading - angle_direct);
 		mea = Math.asin(8 / bullet_velocity);
 		last_velocity_change = victim.time - victim.velocity_change_time;
 		distance_last15 = victim.location.distance(victim.location_last15);
@@ -82,6 +84,10 @@ class SegmentationValues {
 
 	double getLateralVelocity_V() {
 		return lateral_velocity;
+	}
+
+	double getAdvancingVelocity_V() {
+		return advancing_velocity;
 	}
 
 	double getWallGFForward_V() {
