@@ -59,7 +59,9 @@ abstract class MovementStatistics {
 			double turn = Utils.normalRelativeAngle(values.getAngle(SegmentationValues.getBinGF(i, bins_number)) - gun_heading);
 			if (Math.abs(turn) <= max_gun_turn && bins[i] > bins[best]) best = i;
 		}
-		bullet.rating[enemy][index][0] = bins[best];
+		// a bin is as sure as the waves behind it: one wave is half sure
+		double n = Math.min(hits.getVertex(segment)[0], dept);
+		bullet.rating[enemy][index][0] = bins[best] * n / (n + 1);
 		bullet.hits[enemy][index][0] = hits.getVertex(segment)[0];
 
 		bins_last = bins;

@@ -38,12 +38,16 @@ public class GunTest {
 	void theFullestBinGivesTheAngle() {
 		MyBullet bullet = new MyBullet(2, 0, Data.stats_my, robot);
 		bullet.segmentationvalues[0] = new SegmentationValues(Data.stats_my, enemy.getNewestStats(), bullet.velocity);
-		double[] bins = statistics.stats.getVertex(statistics.getSegmentationValues(bullet.segmentationvalues[0]));
+		int[] segment = statistics.getSegmentationValues(bullet.segmentationvalues[0]);
+		double[] bins = statistics.stats.getVertex(segment);
 		bins[100] = 3;
 		bins[20] = 1;
+		statistics.hits.getVertex(segment)[0] = 1;
 		double angle = statistics.getBestAlpha(bullet, 0, 0, Math.PI);
 		assertEquals(bullet.segmentationvalues[0].getAngle(25 / 75d), angle, 1e-9);
-		assertEquals(3, bullet.rating[0][0][0], 1e-9);
+		// one wave behind it: half as sure as the bin is full
+		assertEquals(1.5, bullet.rating[0][0][0], 1e-9);
+		assertEquals(1, bullet.hits[0][0][0]);
 		// a gun turn too small to reach bin 100 leaves bin 20 out too: GF 0, straight ahead
 		assertEquals(bullet.segmentationvalues[0].getAngle(0), statistics.getBestAlpha(bullet, 0, 0, 0.01), 1e-9);
 	}
