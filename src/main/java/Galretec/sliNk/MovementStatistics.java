@@ -53,16 +53,15 @@ abstract class MovementStatistics {
 
 		int middle = bins_number / 2;
 		int best = middle;
-		double total = 0;
 		for (int i = 0; i < bins_number; i++) {
-			total += bins[i];
 			double turn = Utils.normalRelativeAngle(values.getAngle(SegmentationValues.getBinGF(i, bins_number)) - gun_heading);
 			if (Math.abs(turn) <= max_gun_turn && bins[i] > bins[best]) best = i;
 		}
 		// a bin is as sure as the waves behind it: one wave is half sure
-		double n = Math.min(hits.getVertex(segment)[0], dept);
+		int count = hits.getVertex(segment)[0];
+		double n = Math.min(count, dept);
 		bullet.rating[enemy][index][0] = bins[best] * n / (n + 1);
-		bullet.hits[enemy][index][0] = hits.getVertex(segment)[0];
+		bullet.hits[enemy][index][0] = count;
 
 		bins_last = bins;
 		segmentation_last = values;
