@@ -27,11 +27,11 @@ public class Gun extends Movement {
 	 */
 	void setFire(MyBullet bullet, boolean virtual) {
 		if (!virtual) bullet.bullet = setFireBullet(bullet.power);
+		// the bullet leaves from here and now, a real one along the real gun heading
+		bullet.own = stats_my;
 		if (bullet.bullet == null) {
 			bullet.virtual = true;
 		} else {
-			// the real bullet leaves from here and now, along the real gun heading
-			bullet.own = stats_my;
 			bullet.heading = bullet.bullet.getHeadingRadians();
 		}
 		newBullet(bullet);

@@ -75,4 +75,17 @@ public class GunTest {
 		assertEquals(0.5, statistics.buffer_rating, 1e-9);
 		assertEquals(2, statistics.shots);
 	}
+
+	@Test
+	void aVirtualBulletLeavesWhenAndWhereItIsHandedOn() {
+		MyBullet bullet = aim();
+		// the gun hands it on next tick, like a real shot
+		robot.time = 1;
+		robot.x = 408;
+		robot.me();
+		robot.setFire(bullet, true);
+		assertTrue(bullet.virtual);
+		assertEquals(1, bullet.own.time);
+		assertEquals(408, bullet.own.location.x, 1e-9);
+	}
 }
