@@ -91,11 +91,21 @@ public class GarmBattleTest {
 		BattleHarness.Result r = BattleHarness.run(GARM + ",sample.TrackFire", 1, 800, 600, GARM, 0, 80);
 		Point2D.Double enemy = r.positions.get("sample.TrackFire");
 		int x = (int) enemy.x, y = 600 - (int) enemy.y;
-		boolean box = false, wave = false;
-		for (int i = -18; i <= 18; i++) box |= isRed(r.image.getRGB(x + i, y - 18)) && isRed(r.image.getRGB(x - 18, y + i));
+		boolean wave = false;
+		// its top and left edges, give or take a pixel, but for what waves and bins drawn later cross
+		int top = 0, left = 0;
+		for (int i = -18; i <= 18; i++) {
+			boolean t = false, l = false;
+			for (int d = -1; d <= 1; d++) {
+				t |= isRed(r.image.getRGB(x + i, y - 18 + d));
+				l |= isRed(r.image.getRGB(x - 18 + d, y + i));
+			}
+			if (t) top++;
+			if (l) left++;
+		}
 		for (int px = 0; px < 800; px++)
 			for (int py = 0; py < 600; py++) wave |= isOrange(new Color(r.image.getRGB(px, py)));
-		assertTrue(box, "enemy box");
+		assertTrue(top > 24 && left > 24, "enemy box: " + top + ", " + left);
 		assertTrue(wave, "wave");
 	}
 
