@@ -18,5 +18,5 @@ p=$w/config/robocode.properties
 touch "$p"
 sed -i '/^robocode\.cpu\.constant=/d' "$p"
 echo 'robocode.cpu.constant=50000000' >>"$p"
-exec java --add-opens java.base/sun.net.www.protocol.jar=ALL-UNNAMED -Xmx512M -DWORKINGDIRECTORY="$w" \
+exec java --add-opens java.base/sun.net.www.protocol.jar=ALL-UNNAMED --add-opens java.desktop/sun.awt=ALL-UNNAMED -Xmx512M -DWORKINGDIRECTORY="$w" \
 	-cp /usr/share/java/robocode.jar robocode.Robocode -battle "$file" "$@"
