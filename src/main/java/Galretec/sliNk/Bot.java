@@ -238,6 +238,7 @@ class Bot extends ConstantBotStats {
 				double distance_source = wave.source_stats_start.location.distance(wave.source_stats_end.location);
 				double distance_victim = wave.victim_stats_start[0].location.distance(wave.victim_stats_end[0].location);
 				double angle = DataHandling.absoluteAngle(wave.source_stats_start.location, wave.source_stats_end.location);
+				double angle_victim = DataHandling.absoluteAngle(wave.victim_stats_start[0].location, wave.victim_stats_end[0].location);
 				int wavenum = (int)((time_delta - 1) / STEP) + 1;
 				// Set before cloning, so the clones are made from a wave that already carries it.
 				wave.probability = 1.0 / wavenum;
@@ -246,17 +247,17 @@ class Bot extends ConstantBotStats {
 					MyWave wave_new = wave.cloneMe();
 					
 					// Interpolates linearly from the unchanged original start along the source's
-					// heading.
+					// heading, and the victim along its own.
 					wave_new.source_stats_start.location = DataHandling.project(wave.source_stats_start.location, angle, distance_source * (i * STEP    ) / time_delta);
 					wave_new.source_stats_start.time = wave.source_stats_start.time + i * STEP;
 
 					wave_new.source_stats_end.location   = DataHandling.project(wave.source_stats_start.location, angle, distance_source * (i * STEP + 1) / time_delta);
 					wave_new.source_stats_end.time = wave.source_stats_start.time + i * STEP + 1;
 					
-					wave_new.victim_stats_start[0].location = DataHandling.project(wave.victim_stats_start[0].location, angle, distance_victim * (i * STEP    ) / time_delta);
+					wave_new.victim_stats_start[0].location = DataHandling.project(wave.victim_stats_start[0].location, angle_victim, distance_victim * (i * STEP    ) / time_delta);
 					wave_new.victim_stats_start[0].time = wave.victim_stats_start[0].time + i * STEP;
 
-					wave_new.victim_stats_end[0].location   = DataHandling.project(wave.victim_stats_start[0].location, angle, distance_victim * (i * STEP + 1) / time_delta);
+					wave_new.victim_stats_end[0].location   = DataHandling.project(wave.victim_stats_start[0].location, angle_victim, distance_victim * (i * STEP + 1) / time_delta);
 					wave_new.victim_stats_end[0].time = wave.victim_stats_start[0].time + i * STEP + 1;
 					
 					
@@ -276,7 +277,8 @@ class Bot extends ConstantBotStats {
 				}
 				wave.last = false;
 				// The original is trimmed to its first tick only after the loop, which
-				// interpolates from its start.
+				// interpolates from its start; on a copy, so the newest scan keeps its own.
+				wave.source_stats_end = wave.source_stats_end.copy();
 				wave.source_stats_end.location = DataHandling.project(wave.source_stats_start.location, angle, distance_source / time_delta);
 				wave.source_stats_end.time = wave.source_stats_start.time + 1;
 				wave.waves_linked = waves_linked;
@@ -530,10 +532,10 @@ class Bot extends ConstantBotStats {
 	
 		if (stats_pointer < 0) return null;
 		
-		// Returns null when the asked tick is more than stats_dept older than the newest scan.
-		if (stats[stats_pointer].time - time > stats_dept) return null;
+		// Returns null when the asked tick is stats_dept or more older than the newest scan.
+		if (stats[stats_pointer].time - time >= stats_dept) return null;
 		
-		return stats[(int)((time - stats[stats_pointer].time + stats_dept) % stats_dept)];
+		return stats[(int)((stats_pointer + time - stats[stats_pointer].time + stats_dept) % stats_dept)];
 		
 	}
 

@@ -100,8 +100,8 @@ public class CalculatePoints extends DrawingBot {
 		
 		System.out.println("INFO: LOSS ;(");
 		
-		// Depends on the first enemy having at least one stored scan.
-		dmg2_my += 100 - Data.getFirstEnemy().getNewestStats().energy;
+		// Without a stored scan of the first enemy its energy is unknown, and nothing is added.
+		if (Data.getFirstEnemy() != null && Data.getFirstEnemy().getNewestStats() != null) dmg2_my += 100 - Data.getFirstEnemy().getNewestStats().energy;
 		printStats();
 	}
 

@@ -320,7 +320,7 @@ public class Data extends Scan {
 
         for (int i = 0; i < _enemies_array.size(); i++) {
             Bot bot_current = getEnemy(i);
-            if (!bot_current.death && bot_current.enemy) {
+            if (!bot_current.death && bot_current.enemy && bot_current.getNewestStats() != null) {
                 if (bot_current.getNewestStats().time <= oldest) {
                     oldest = bot_current.getNewestStats().time;
                     bot_best[1] = bot_best[0];

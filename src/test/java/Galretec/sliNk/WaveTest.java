@@ -97,4 +97,33 @@ public class WaveTest {
 		wave.updateBulletCollisionArea(robot.time);
 		assertEquals(1, statistics.getDanger(wave, all, false), 1e-9);
 	}
+
+	@Test
+	void pastScansAreFoundByTheirTickAndUnscannedEnemiesAreSkipped() {
+		assertNull(Data.getLastScannedEnemies(robot.time)[0]);
+		for (int i = 0; i < 35; i++) tick(100);
+		assertSame(enemy, Data.getLastScannedEnemies(robot.time)[0]);
+		assertEquals(robot.time - 3, enemy.getTimeStats(robot.time - 3).time);
+		assertNull(enemy.getTimeStats(robot.time - Bot.stats_dept));
+	}
+
+	@Test
+	void aShotBetweenScansFarApartIsSplitAlongEachRobotsOwnPath() {
+		// scans 5 ticks apart: the enemy drives east, we drive north, and it fires power 2 in between
+		robot.velocity = 8;
+		for (int t = 1; t <= 11; t += 5) {
+			robot.time = t;
+			robot.y = 100 + 8 * (t - 1);
+			robot.me();
+			enemy.newStats(robot.scan("enemy", 300 + 8 * (t - 1), 500, t < 11 ? 100 : 98, Math.PI / 2, 8), Data.stats_my);
+			enemy.updateWave(robot.time, robot);
+		}
+		assertEquals(3, enemy.waves.size());
+		MyWave second = enemy.waves.stream().filter(w -> w.source_stats_start.time == 8).findFirst().get();
+		assertEquals(0, second.victim_stats_start[0].location.distance(400, 156), 1e-6);
+		assertEquals(0, second.source_stats_start.location.distance(356, 500), 1e-6);
+		// the newest scan keeps its own tick and place
+		assertEquals(11, enemy.getNewestStats().time);
+		assertEquals(0, enemy.getNewestStats().location.distance(380, 500), 1e-6);
+	}
 }
