@@ -535,7 +535,7 @@ class Bot extends ConstantBotStats {
 		// Returns null when the asked tick is stats_dept or more older than the newest scan.
 		if (stats[stats_pointer].time - time >= stats_dept) return null;
 		
-		return stats[(int)((stats_pointer + time - stats[stats_pointer].time + stats_dept) % stats_dept)];
+		return getStatsAtPos((int)(stats[stats_pointer].time - time));
 		
 	}
 
