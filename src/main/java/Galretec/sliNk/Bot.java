@@ -416,10 +416,10 @@ class Bot extends ConstantBotStats {
         // go through all gun segmentations
         for (int s = 0; s < GunStatistics.statistics_n; s++){
             GunStatistics statistics = statistics_gun.get(s);
-            double ristc_current = statistics.getDanger(wave, gf_hit, debug);
+            double risc_current = statistics.getDanger(wave, gf_hit, debug);
             // Combines gun dangers like independent probabilities: 0.5 and 0.5 give 0.5 + 0.5*0.5
             // = 0.75.
-            risc_new = ristc_current + risc_new * (1 - ristc_current);
+            risc_new = risc_current + risc_new * (1 - risc_current);
         }
         
         // Weighted by what a hit costs us (damage plus the shooter's gain) and by the sub-wave's

@@ -13,19 +13,19 @@ class UnsegmentedGunStatistics extends StaticGunStatistics{
 		weight_real=1d;
 		weight_virtual=1d;
 
-		int mynull[]= new int[1];
+		int segment[]= new int[1];
 		// Seeds the single segment with a small peak: 1 at bin 75, the middle of 151 bins, and 0.5
-		// two bins either side of it.
-		stats.getVertex(mynull)[0+72]=.5d;
-		stats.getVertex(mynull)[0+75]=1d;
-		stats.getVertex(mynull)[0+78]=.5d;
+		// three bins either side of it.
+		stats.getVertex(segment)[0+72]=.5d;
+		stats.getVertex(segment)[0+75]=1d;
+		stats.getVertex(segment)[0+78]=.5d;
 
 	}
 
 	@Override
 	protected int[] getSegmentationValues(MyWave wave) {
-		int[] segemnts=new int[1];
-		segemnts[0]=0;
-		return segemnts;
+		int[] segments=new int[1];
+		segments[0]=0;
+		return segments;
 	}
 }
