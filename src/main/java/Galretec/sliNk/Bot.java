@@ -396,8 +396,6 @@ class Bot extends ConstantBotStats {
 	}
 	
 	public double getRisc(MyWave wave, Point2D.Double location, long time, double[][] gf_hit, boolean debug){
-	    double risc = 0;
-        
 	    double risc_new;
 	    
 	    // check if it is a hit bullet
@@ -424,9 +422,7 @@ class Bot extends ConstantBotStats {
         
         // Weighted by what a hit costs us (damage plus the shooter's gain) and by the sub-wave's
         // share.
-        risc += risc_new * (damage) * wave.probability;
- 
-        return risc;
+        return risc_new * damage * wave.probability;
 	}
 	
 	/**

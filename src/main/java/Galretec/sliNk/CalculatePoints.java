@@ -131,7 +131,7 @@ public class CalculatePoints extends DrawingBot {
 		long tdiff = System.currentTimeMillis() - Garm.systemtime_start;
 		// Integer division rounds to tenths first: 12345 ms gives 12.3 s, and over one round
 		// 1234/100.0 = 12.34 s per round.
-		System.out.println("INFO: Seconds = " + (tdiff / 100 / 10.0) + " = " + ((double)(tdiff / ((getRoundNum() + 1)*10))) / 100.0 + " seconds per round");
+		System.out.println("INFO: Seconds = " + (tdiff / 100 / 10.0) + " = " + (tdiff / ((getRoundNum() + 1)*10)) / 100.0 + " seconds per round");
 	}
 
 	

@@ -47,7 +47,7 @@ public class CustomTeamRobot extends CalculatePoints {
 
     public void onMessageReceived(MessageEvent ev) {
         Class message_class = ev.getMessage().getClass();
-        Serializable message = (Serializable) ev.getMessage();
+        Serializable message = ev.getMessage();
 
         // Until a target is set, every received message is dropped.
         if (robot == null) return;

@@ -16,9 +16,9 @@ class UnsegmentedGunStatistics extends StaticGunStatistics{
 		int segment[]= new int[1];
 		// Seeds the single segment with a small peak: 1 at bin 75, the middle of 151 bins, and 0.5
 		// three bins either side of it.
-		stats.getVertex(segment)[0+72]=.5d;
-		stats.getVertex(segment)[0+75]=1d;
-		stats.getVertex(segment)[0+78]=.5d;
+		stats.getVertex(segment)[72]=.5d;
+		stats.getVertex(segment)[75]=1d;
+		stats.getVertex(segment)[78]=.5d;
 
 	}
 

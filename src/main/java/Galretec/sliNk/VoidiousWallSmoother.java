@@ -47,7 +47,7 @@ class VoidiousWallSmoother extends Smoother {
 		double angle = startAngle + (velocity < 0 ? Math.PI : 0);
 
 		// direction in which angle is turned while smoothing
-		int orientation = (1 * (clockwise ? 1 : -1));
+		int orientation = clockwise ? 1 : -1;
 
 		// add two full circles to the angle, to ensure that we can decrement the
 		// angle without dropping into negatives

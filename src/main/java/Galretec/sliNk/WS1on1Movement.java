@@ -37,7 +37,7 @@ class WS1on1Movement extends BasicMinimumRiscMovement{
 		int en;
 		// en ends at count+1, so the sum is divided by count+1; with no enemies the result is 0.
 		for(en=1;en<Data.getLivingEnemiesWithStats().size()+1;en++){
-			distance_new+=location.distance(((Bot)(Data.getLivingEnemiesWithStats().get(en-1))).getNewestStats().location);
+			distance_new+=location.distance(Data.getLivingEnemiesWithStats().get(en-1).getNewestStats().location);
 		}
 		distance_new/=en;
 		return distance_new;
@@ -55,7 +55,6 @@ class WS1on1Movement extends BasicMinimumRiscMovement{
 
 		double[][] directions=new double[way_n][3];
 
-		double stopping_distance=Math.toRadians(10-.75*Math.abs(velocity_current));
 		double distance_desired=400d;
 		double distance;
 		// With no enemy or no stats, the desired 400 is assumed, so the distancing term is zero.
@@ -116,7 +115,7 @@ class WS1on1Movement extends BasicMinimumRiscMovement{
 
 			// With a following wave, it aims halfway between both bearings. normalRelativeAngle
 			// keeps the half-difference within ±pi/2.
-			if(waves.size()>w+1&&w+1<waves.size()){
+			if(w+1<waves.size()){
 				double gf0_angle_new=DataHandling.absoluteAngle(waves.get(w+1).victim_stats_start[0].location,waves.get(w+1).source_stats_start.location);
 				gf0_angle_new=.5*Utils.normalRelativeAngle(gf0_angle_new-gf0_angle);
 				gf0_angle+=gf0_angle_new;
