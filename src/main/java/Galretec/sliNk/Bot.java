@@ -11,6 +11,7 @@ import robocode.Bullet;
 import robocode.BulletHitBulletEvent;
 import robocode.BulletHitEvent;
 import robocode.HitByBulletEvent;
+import robocode.Rules;
 
 /**
  * Per-robot record: a ring buffer of the last stats_dept scans, the waves this robot fired, and,
@@ -184,7 +185,7 @@ class Bot extends ConstantBotStats {
 		// Robocode brakes at most 2 per tick, so a larger velocity change per tick means a
 		// collision. The tick gap is never zero, because newStats rejects scans that are not
 		// newer.
-		if (Math.abs(getNewestStats().velocity - getStatsAtPos(1).velocity) / (getNewestStats().time - getStatsAtPos(1).time) > 2){
+		if (Math.abs(getNewestStats().velocity - getStatsAtPos(1).velocity) / (getNewestStats().time - getStatsAtPos(1).time) > Rules.DECELERATION){
 			if (DataHandling.wallDistance(getNewestStats().location) <= 0.1){
 				// Uses the previous velocity because the current one is already reduced; velocity
 				// 8 gives 8*0.5-1 = 3 damage.

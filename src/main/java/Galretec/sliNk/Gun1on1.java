@@ -22,7 +22,7 @@ class Gun1on1 extends BasicGun {
 		if (bullet_next != null) {
 			// Fires only when the gun is fully cool and at least 0.1 energy is left, 0.1 being the
 			// smallest legal bullet power.
-			if (robot.getGunHeat() == 0 && robot.getEnergy()>=0.1 && gunIsAimed(bullet_next,enemy)) {
+			if (robot.getGunHeat() == 0 && robot.getEnergy()>=Rules.MIN_BULLET_POWER && gunIsAimed(bullet_next,enemy)) {
 				gun.setFire(bullet_next,false);
 			}
 			else {
@@ -109,7 +109,7 @@ class Gun1on1 extends BasicGun {
 	private double setPower(double distance, double energy_enemy) {
 		// In TC mode, power is 3 or the remaining energy, whichever is lower, regardless of
 		// distance.
-		if (Garm.TC) return Math.min(3, robot.getEnergy());
+		if (Garm.TC) return Math.min(Rules.MAX_BULLET_POWER, robot.getEnergy());
 		double p;
 		// Linear in distance, clamped to [0.1, 3]: 400 px gives 2.2; up to about 222 px gives 3;
 		// from about 866 px on it gives 0.1.
@@ -118,7 +118,7 @@ class Gun1on1 extends BasicGun {
 		p = Math.min(energy_enemy / 4, p);
 		p = Math.min(p, robot.getEnergy()-1E-6);
 		// The 0.1 floor is applied last, so it overrides every cap above it.
-		return  Math.max(0.1, p); 
+		return  Math.max(Rules.MIN_BULLET_POWER, p); 
 	}
 
 }

@@ -46,7 +46,7 @@ class GunMelee extends BasicGun {
 		if (bullet_next != null && enemy >= 0) {
 			// Fires only when the gun is cool and at least 0.1 energy, the minimum bullet power,
 			// is left.
-			if (robot.getGunHeat() == 0 && robot.getEnergy()>=0.1 && gunIsAimed(bullet_next,enemy)) {
+			if (robot.getGunHeat() == 0 && robot.getEnergy()>=Rules.MIN_BULLET_POWER && gunIsAimed(bullet_next,enemy)) {
 				gun.setFire(bullet_next,false);
 			}
 			else {
@@ -123,7 +123,7 @@ class GunMelee extends BasicGun {
 	
 	private double setPower(double distance, double energy_enemy) {
 		// In TC mode, power is the lower of 3 and the remaining energy.
-		if (Garm.TC) return Math.min(3, robot.getEnergy());
+		if (Garm.TC) return Math.min(Rules.MAX_BULLET_POWER, robot.getEnergy());
 		double p;
 		// The slope is gentler than in the 1on1 gun: full power up to 500 px, 2.0 at 1000 px,
 		// clamped to [0.1, 3].
@@ -133,7 +133,7 @@ class GunMelee extends BasicGun {
 		// Past 350 px power is capped at 2, so 400 px gives 2 rather than 3.
 		if (distance>350) p = Math.min(2, p);
 		// The 0.1 floor comes last and overrides the energy caps.
-		return  Math.max(0.1, p); 
+		return  Math.max(Rules.MIN_BULLET_POWER, p); 
 	}
 
 	private boolean gunIsAimed(MyBullet bullet, int enemy) {

@@ -2,6 +2,7 @@ package Galretec.sliNk;
 
 import java.awt.geom.Point2D;
 
+import robocode.Rules;
 import robocode.util.Utils;
 
 /**
@@ -29,7 +30,7 @@ class SegmentationValues {
 		lateral_velocity = victim.velocity * Math.sin(victim.heading - angle_direct);
 		direction = lateral_velocity < 0 ? -1 : 1;
 		advancing_velocity = -victim.velocity * Math.cos(victim.heading - angle_direct);
-		mea = Math.asin(8 / bullet_velocity);
+		mea = Math.asin(Rules.MAX_VELOCITY / bullet_velocity);
 		last_velocity_change = victim.time - victim.velocity_change_time;
 		distance_last15 = victim.location.distance(victim.location_last15);
 
